@@ -1,0 +1,42 @@
+package com.taldania.open.api.sdk.util;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class RequestParametersHolder {
+
+    private StringHashMap protocalMustParams;
+
+    private StringHashMap appalicationUrlParams;
+
+    public StringHashMap getProtocalMustParams() {
+        return protocalMustParams;
+    }
+
+    public void setProtocalMustParams(StringHashMap protocalMustParams) {
+        this.protocalMustParams = protocalMustParams;
+    }
+
+    public StringHashMap getApplicationUrlParams() {
+        return appalicationUrlParams;
+    }
+
+    public void setApplicationUrlParams(StringHashMap appalicationParams) {
+        this.appalicationUrlParams = appalicationParams;
+    }
+    /**
+     * Merges into a new map; application params go in second, so on a key clash they override
+     * protocol params.
+     */
+    public Map<String, Object> getAllParams(){
+        Map<String, Object> params = new HashMap<String, Object>();
+        // Null or empty holders are skipped, so the result is never null.
+        if (protocalMustParams != null && !protocalMustParams.isEmpty()) {
+            params.putAll(protocalMustParams);
+        }
+        if (appalicationUrlParams != null && !appalicationUrlParams.isEmpty()) {
+            params.putAll(appalicationUrlParams);
+        }
+        return params;
+    }
+}
