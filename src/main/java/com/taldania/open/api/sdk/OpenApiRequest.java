@@ -43,7 +43,7 @@ public abstract class OpenApiRequest<T extends OpenApiResponse> {
 	 * @return
 	 */
 	public String getApiBasePath() {
-		return "https://openapi.example/c";
+		return System.getProperty("open.api.base.path", "https://openapi.example/c");
 	}
 
 	/**
