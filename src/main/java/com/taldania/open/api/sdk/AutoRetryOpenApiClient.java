@@ -74,6 +74,15 @@ public class AutoRetryOpenApiClient extends DefaultOpenApiClient {
         init();
     }
 
+    /**
+     * 创建, 设置超时时间.<br>
+     * 两个 int 参数会选中此构造; 设置重试时, 等待时间须为 long (如 100L), 或使用 setter
+     *
+     * @param userKey
+     * @param userSecret
+     * @param connectTimeout 连接超时时间(ms)
+     * @param readTimeout    读取超时时间(ms)
+     */
     public AutoRetryOpenApiClient(String userKey, String userSecret,
                                   int connectTimeout, int readTimeout) {
         super(userKey, userSecret, connectTimeout, readTimeout);

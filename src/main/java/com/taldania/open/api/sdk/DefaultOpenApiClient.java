@@ -146,7 +146,7 @@ public class DefaultOpenApiClient implements OpenApiClient {
             throw e;
 
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new ApiException(e);
         }
 
         // 设置请求参数
