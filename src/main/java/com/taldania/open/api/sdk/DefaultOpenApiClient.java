@@ -2,6 +2,7 @@ package com.taldania.open.api.sdk;
 
 import com.alibaba.fastjson.JSON;
 import com.taldania.open.api.sdk.constant.ErrorCodeConstants;
+import com.taldania.open.api.sdk.constant.OpenApiSdkConstants;
 import com.taldania.open.api.sdk.domain.DecryptResult;
 import com.taldania.open.api.sdk.enums.HttpMethod;
 import com.taldania.open.api.sdk.exception.ApiException;
@@ -42,12 +43,12 @@ public class DefaultOpenApiClient implements OpenApiClient {
     /**
      * 连接超时时间(ms)
      */
-    protected int connectTimeout = 3000;
+    protected int connectTimeout = OpenApiSdkConstants.DEFAULT_CONNECT_TIMEOUT;
 
     /**
      * 读取超时时间(ms)
      */
-    protected int readTimeout = 15000;
+    protected int readTimeout = OpenApiSdkConstants.DEFAULT_READ_TIMEOUT;
 
     /**
      * 是否检查请求
@@ -247,12 +248,12 @@ public class DefaultOpenApiClient implements OpenApiClient {
             switch (httpMethod) {
                 case POST:
                     response = WebUtils.doPost(requestUrl.toString(),
-                            allParamMap, "utf-8", connectTimeout,
+                            allParamMap, OpenApiSdkConstants.DEFAULT_CHARSET, connectTimeout,
                             readTimeout, request.getHeaderMap());
                     break;
                 default:// 其余方式发送GET请求
                     response = WebUtils.doGet(requestUrl.toString(),
-                            allParamMap, "utf-8", connectTimeout,
+                            allParamMap, OpenApiSdkConstants.DEFAULT_CHARSET, connectTimeout,
                             readTimeout, request.getHeaderMap());
             }
         } catch (IOException e) {
