@@ -97,7 +97,6 @@ public class DefaultOpenApiClient implements OpenApiClient {
     private <T extends OpenApiResponse> T execute0(OpenApiRequest<T> request,
                                                    OpenApiParser<T> parser) throws ApiRuleException,
             ApiNetworkException, ApiException {
-        request.getResponseClass();
         // 检查请求
         if (needCheckRequest) {
             try {
@@ -108,7 +107,7 @@ public class DefaultOpenApiClient implements OpenApiClient {
         }
         // 发送http请求
         Map<String, Object> httpResultMap = this.sendHttpRequest(request);
-        // The sendHttpRequest shown always returns a map; a null map ends the call with a null
+        // sendHttpRequest always returns a map; a null map ends the call with a null
         // response.
         if (httpResultMap == null) {
             return null;
@@ -196,7 +195,6 @@ public class DefaultOpenApiClient implements OpenApiClient {
                     .entrySet();
             String name;
             Object value;
-            boolean isFile;
             for (Map.Entry<String, Object> entry : entries) {
                 name = entry.getKey();
                 value = entry.getValue();
@@ -208,10 +206,7 @@ public class DefaultOpenApiClient implements OpenApiClient {
                 }
 
                 allParamMap.put(name, value);
-                isFile = false;
-                if (!isFile) {
-                    allStringParamMap.put(name, value);
-                }
+                allStringParamMap.put(name, value);
             }
         } else {
             allStringParamMap = new StringHashMap(0);
