@@ -183,15 +183,15 @@ public class DefaultOpenApiClient implements OpenApiClient {
         StringHashMap allStringParamMap;
         Map<String, Object> allParamMap;
         if (request.getParamMap() != null) {
-            Map<String, Object> appalicationParamMap = request.getParamMap();
+            Map<String, Object> applicationParamMap = request.getParamMap();
 
             allStringParamMap = new StringHashMap(
-                    appalicationParamMap.size());
+                    applicationParamMap.size());
             allParamMap = new HashMap<>(
-                    appalicationParamMap.size());
+                    applicationParamMap.size());
 
             // 构建用户参数(process App level parameter)
-            Set<Map.Entry<String, Object>> entries = appalicationParamMap
+            Set<Map.Entry<String, Object>> entries = applicationParamMap
                     .entrySet();
             String name;
             Object value;

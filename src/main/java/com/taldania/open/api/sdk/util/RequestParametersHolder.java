@@ -7,7 +7,7 @@ public class RequestParametersHolder {
 
     private StringHashMap protocalMustParams;
 
-    private StringHashMap appalicationUrlParams;
+    private StringHashMap applicationUrlParams;
 
     public StringHashMap getProtocalMustParams() {
         return protocalMustParams;
@@ -18,11 +18,11 @@ public class RequestParametersHolder {
     }
 
     public StringHashMap getApplicationUrlParams() {
-        return appalicationUrlParams;
+        return applicationUrlParams;
     }
 
-    public void setApplicationUrlParams(StringHashMap appalicationParams) {
-        this.appalicationUrlParams = appalicationParams;
+    public void setApplicationUrlParams(StringHashMap applicationUrlParams) {
+        this.applicationUrlParams = applicationUrlParams;
     }
     /**
      * Merges into a new map; application params go in second, so on a key clash they override
@@ -34,8 +34,8 @@ public class RequestParametersHolder {
         if (protocalMustParams != null && !protocalMustParams.isEmpty()) {
             params.putAll(protocalMustParams);
         }
-        if (appalicationUrlParams != null && !appalicationUrlParams.isEmpty()) {
-            params.putAll(appalicationUrlParams);
+        if (applicationUrlParams != null && !applicationUrlParams.isEmpty()) {
+            params.putAll(applicationUrlParams);
         }
         return params;
     }
